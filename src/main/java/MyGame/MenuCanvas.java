@@ -89,16 +89,16 @@ public final class MenuCanvas extends Canvas {
             }
             // itemCount / 2 is integer division. With n = 240, tile 0 is 240 / 3 = 80 px and the
             // other tiles are 240 / 6 = 40 px.
-            this.squareImages[0] = Layout.scaleImage(Image.createImage("/page2/square0.png"), n / (this.itemCount / 2), n / (this.itemCount / 2));
+            this.squareImages[0] = Layout.scale(Image.createImage("/page2/square0.png"), n / (this.itemCount / 2), n / (this.itemCount / 2));
             // Same fade image as fadeImage, but scaled to the large tile so it can dim tile 0.
-            this.highlightImage = Layout.scaleImage(Image.createImage("/reusable/fade.png"), n / (this.itemCount / 2), n / (this.itemCount / 2));
+            this.highlightImage = Layout.scale(Image.createImage("/reusable/fade.png"), n / (this.itemCount / 2), n / (this.itemCount / 2));
             // Loads square1..square6. Index 6 is only used as the sound-off overlay.
             for (int i = 1; i <= this.itemCount; ++i) {
-                this.squareImages[i] = Layout.scaleImage(Image.createImage("/page2/square" + i + ".png"), n / this.itemCount, n / this.itemCount);
+                this.squareImages[i] = Layout.scale(Image.createImage("/page2/square" + i + ".png"), n / this.itemCount, n / this.itemCount);
             }
-            this.fadeImage = Layout.scaleImage(Image.createImage("/reusable/fade.png"), n / this.itemCount, n / this.itemCount);
+            this.fadeImage = Layout.scale(Image.createImage("/reusable/fade.png"), n / this.itemCount, n / this.itemCount);
             // Stretched to the full screen, so the aspect ratio is not kept.
-            this.titleImage = Layout.scaleImage(Image.createImage("/page1/game.png"), Layout.screenWidth, Layout.screenHeight);
+            this.titleImage = Layout.scale(Image.createImage("/page1/game.png"), Layout.screenWidth, Layout.screenHeight);
             // The game's images load here too, and an IOException from any earlier image skips
             // this call.
             this.midlet.gameScreen.loadImages();

@@ -1334,7 +1334,7 @@ public final class PlayScreen
                         {
                             HudState.maxDistance = HudState.distance;
 
-                            Storage.saveValue("highScore", "" + HudState.maxDistance);
+                            SaveStore.saveValue("highScore", "" + HudState.maxDistance);
                         }                    
 
                         this.hud.distanceTimer = 0;
