@@ -82,7 +82,7 @@ final class Game
                     Game.splashMillis = System.currentTimeMillis() - splashStart;
                 }
             }
-            Thread.yield();
+            Game.pause(1);
         }
     }
 
@@ -103,14 +103,27 @@ final class Game
 
     /** Opens the main menu as the right soft key does, with the first tile selected. */
     static MenuCanvas menu() {
+        Game.midlet().Display(0, 0);
+        return Game.waitForMenu();
+    }
+
+    static MenuCanvas waitForMenu() {
         final midMain m = Game.midlet();
-        m.Display(0, 0);
         Game.waitFor(new Condition() {
             public boolean holds() {
                 return Game.current() == m.mainCanvas && MenuCanvas.screen == 0 && Layout.transition == 0;
             }
         });
         return m.mainCanvas;
+    }
+
+    /** Waits until the game has asked the emulator to open its page. */
+    static void waitForRequest() {
+        Game.waitFor(new Condition() {
+            public boolean holds() {
+                return Game.requests.contains("http://social.example/page");
+            }
+        });
     }
 
     /** Presses DOWN n times and releases SELECT on the menu. */
@@ -173,6 +186,18 @@ final class Game
 
     static int pixel(final Canvas canvas, final int x, final int y) {
         return Game.pixel(Game.paint(canvas), x, y);
+    }
+
+    /** Whether any pixel in rows top..bottom has the colour. */
+    static boolean hasColour(final Image image, final int colour, final int top, final int bottom) {
+        final int[] rgb = new int[Layout.screenWidth * (bottom - top)];
+        image.getRGB(rgb, 0, Layout.screenWidth, 0, top, Layout.screenWidth, bottom - top);
+        for (int i = 0; i < rgb.length; ++i) {
+            if ((rgb[i] & 0xffffff) == colour) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Object field(final Object owner, final String name) throws Exception {

@@ -39,12 +39,12 @@ public class MenuTest
         return found;
     }
 
-    private static void waitForRequest() {
-        Game.waitFor(new Game.Condition() {
-            public boolean holds() {
-                return Game.requests.contains("http://social.example/page");
-            }
-        });
+    /** Any key release, and then any touch, returns from the tile's screen to the menu. */
+    private static void returnsOnKeyAndTouch(final MenuCanvas menu, final int tile) {
+        menu.keyReleased(53);
+        assertEquals(0, MenuCanvas.screen);
+        Game.choose(tile).pointerReleased(1, 1);
+        assertEquals(0, MenuCanvas.screen);
     }
 
     @Test
@@ -102,7 +102,7 @@ public class MenuTest
     @Test
     public void pageTileRequestsThePageAndShowsMenuAgain() {
         final MenuCanvas menu = Game.choose(1);
-        waitForRequest();
+        Game.waitForRequest();
         assertSame(menu, Game.current());
         assertEquals(0, MenuCanvas.screen);
     }
@@ -112,11 +112,8 @@ public class MenuTest
         final MenuCanvas menu = Game.choose(2);
         assertEquals(2, MenuCanvas.screen);
         // The title is drawn in yellow on the first line.
-        assertTrue(hasColour(Game.paint(menu), 0xffff00, 0, 16));
-        menu.keyReleased(53);
-        assertEquals(0, MenuCanvas.screen);
-        Game.choose(2).pointerReleased(1, 1);
-        assertEquals(0, MenuCanvas.screen);
+        assertTrue(Game.hasColour(Game.paint(menu), 0xffff00, 0, 16));
+        returnsOnKeyAndTouch(menu, 2);
     }
 
     @Test
@@ -157,21 +154,18 @@ public class MenuTest
         final MenuCanvas menu = Game.choose(5);
         assertEquals(1, MenuCanvas.screen);
         final Image about = Game.paint(menu);
-        assertTrue("the name line is yellow", hasColour(about, 0xffff00, 0, Layout.textFont.getHeight()));
-        assertTrue("the disclaimer is white", hasColour(about, 0xffffff, 6 * Layout.textFont.getHeight(), 11 * Layout.textFont.getHeight()));
-        menu.keyReleased(56);
-        assertEquals(0, MenuCanvas.screen);
-        Game.choose(5).pointerReleased(1, 1);
-        assertEquals(0, MenuCanvas.screen);
+        assertTrue("the name line is yellow", Game.hasColour(about, 0xffff00, 0, Layout.textFont.getHeight()));
+        assertTrue("the disclaimer is white", Game.hasColour(about, 0xffffff, 6 * Layout.textFont.getHeight(), 11 * Layout.textFont.getHeight()));
+        returnsOnKeyAndTouch(menu, 5);
     }
 
     @Test
     public void advertisementWithoutBannerRequestsThePage() {
         Game.choose(6);
-        waitForRequest();
+        Game.waitForRequest();
         Game.requests.removeAllElements();
         Game.menu().pointerReleased(120, 315);
-        waitForRequest();
+        Game.waitForRequest();
     }
 
     @Test
@@ -183,7 +177,7 @@ public class MenuTest
             menu.keyPressed(-2);
             menu.keyReleased(-5);
             final Image prompt = Game.paint(menu);
-            assertTrue("the prompt is white text on black", hasColour(prompt, 0xffffff, 0, 320));
+            assertTrue("the prompt is white text on black", Game.hasColour(prompt, 0xffffff, 0, 320));
             assertEquals(0, Game.pixel(prompt, 200, 248));
             menu.sizeChanged(240, 400);
             assertTrue("one side still matches", Layout.sizeOk);
@@ -192,16 +186,5 @@ public class MenuTest
         finally {
             menu.sizeChanged(240, 320);
         }
-    }
-
-    private static boolean hasColour(final Image image, final int colour, final int top, final int bottom) {
-        final int[] rgb = new int[240 * (bottom - top)];
-        image.getRGB(rgb, 0, 240, 0, top, 240, bottom - top);
-        for (int i = 0; i < rgb.length; ++i) {
-            if ((rgb[i] & 0xffffff) == colour) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -2,7 +2,6 @@ package MyGame;
 
 import static org.junit.Assert.*;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Before;
@@ -47,17 +46,12 @@ public class RunTest
         }
     }
 
-    /** Hands the ticks back to Navigator, unless the game has left already, and waits until the game has left to the menu. */
-    private void leaveToMenu() {
-        final midMain m = Game.midlet();
+    /** Hands the ticks back to Navigator, unless the game has left already, and waits for the menu. */
+    private static void leaveToMenu() {
         if (Layout.transition == -1) {
             Layout.transition = Layout.SCREEN_GAME;
         }
-        Game.waitFor(new Game.Condition() {
-            public boolean holds() {
-                return Game.current() == m.mainCanvas && MenuCanvas.screen == 0 && Layout.transition == 0;
-            }
-        });
+        Game.waitForMenu();
     }
 
     @Test
@@ -175,7 +169,7 @@ public class RunTest
         finally {
             store.closeRecordStore();
         }
-        assertTrue(hasColour(Game.paint(this.game), 0xffffff, 32, 60));
+        assertTrue(Game.hasColour(Game.paint(this.game), 0xffffff, 32, 60));
     }
 
     @Test
@@ -213,11 +207,7 @@ public class RunTest
         this.game.keyPressed(-1);
         assertEquals(3, Game.field(this.play, "touchZone"));
         this.game.keyPressed(-5);
-        Game.waitFor(new Game.Condition() {
-            public boolean holds() {
-                return Game.requests.contains("http://social.example/page");
-            }
-        });
+        Game.waitForRequest();
         this.game.keyPressed(-1);
         assertEquals(2, Game.field(this.play, "touchZone"));
         Game.tick(1);
@@ -288,16 +278,5 @@ public class RunTest
             }
         }
         assertTrue(types[0] && types[1] && types[2]);
-    }
-
-    private static boolean hasColour(final Image image, final int colour, final int top, final int bottom) {
-        final int[] rgb = new int[240 * (bottom - top)];
-        image.getRGB(rgb, 0, 240, 0, top, 240, bottom - top);
-        for (int i = 0; i < rgb.length; ++i) {
-            if ((rgb[i] & 0xffffff) == colour) {
-                return true;
-            }
-        }
-        return false;
     }
 }
