@@ -55,10 +55,11 @@ public final class Layout
         Layout.textFont = Layout.menuFont;
         Layout.bigFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
         try {
-            Layout.bottomBar = Layout.scale(Image.createImage("/reusable/bar.png"), Layout.screenWidth, Layout.margin);
+            final Image bar = Image.createImage("/reusable/bar.png");
+            Layout.bottomBar = Layout.scale(bar, Layout.screenWidth, Layout.margin);
             Layout.overlay = Layout.scale(Image.createImage("/reusable/fade.png"), Layout.screenWidth, Layout.screenHeight);
             Layout.logo = Layout.scale(Image.createImage("/page1/logo.png"), Layout.screenWidth / 2, Layout.margin);
-            Layout.fallbackAdImage = Layout.scale(Image.createImage("/reusable/bar.png"), Layout.screenWidth / 2, Layout.margin);
+            Layout.fallbackAdImage = Layout.scale(bar, Layout.screenWidth / 2, Layout.margin);
         }
         catch (IOException ioEx) {
             ioEx.printStackTrace();
