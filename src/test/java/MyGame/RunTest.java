@@ -173,6 +173,25 @@ public class RunTest
     }
 
     @Test
+    public void obstacleOnTheOtherSideOfTheRoadPassesBehindAndOneInTheCarsRowCrashesIt() {
+        drive();
+        this.game.keyPressed(50);
+        Game.tick(30);
+        this.game.keyReleased(50);
+        final EnemySprites enemy = this.enemies[0];
+        enemy.type = 0;
+        enemy.x = this.player.playerX + 72;
+        enemy.y = 200;
+        Game.tick(20);
+        assertTrue("passed behind the car", enemy.x + 60 < this.player.playerX);
+        assertFalse(this.player.collided);
+        enemy.x = this.player.playerX + 72;
+        enemy.y = this.player.playerY;
+        Game.tick(12);
+        assertFalse("crashed", MainMidlet.running);
+    }
+
+    @Test
     public void crashPlaysDeathShowsGameOverAndReturnsToSplashThenMenu() {
         drive();
         final EnemySprites enemy = this.enemies[0];
