@@ -576,6 +576,7 @@ public final class PlayScreen
 
         // Reset state
         this.player.collided = false;
+        this.player.jumpState = 0;
         this.player.deathSprite.setFrameSequence(this.player.deathSequence);
         this.player.reset();
 

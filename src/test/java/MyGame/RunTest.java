@@ -192,12 +192,13 @@ public class RunTest
     }
 
     @Test
-    public void crashPlaysDeathShowsGameOverAndReturnsToSplashThenMenu() {
+    public void crashPlaysDeathShowsGameOverAndReturnsToSplashThenMenuAndNextRunStartsAtRest() {
         drive();
         final EnemySprites enemy = this.enemies[0];
         enemy.type = 0;
         enemy.x = this.player.playerX;
         enemy.y = this.player.playerY;
+        this.game.keyReleased(-5);
         Game.tick(1);
         assertTrue(this.player.collided);
         Game.tick(3);
@@ -209,6 +210,9 @@ public class RunTest
         assertEquals(MainMidlet.splashScreen, MainMidlet.currentScreen);
         leaveToMenu();
         assertEquals("by the splash", -1, SettingsScreen.nextTransition);
+        Game.choose(0);
+        Game.game();
+        assertEquals("the crashed jump is not carried on", 0, this.player.jumpState);
     }
 
     @Test
