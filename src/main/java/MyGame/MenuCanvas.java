@@ -190,7 +190,9 @@ public final class MenuCanvas extends Canvas {
                         if (i == 1) {
                             graphics.drawImage(this.fadeImage, this.xPositions[1], this.yPositions[1], 0);
                         }
-                        graphics.drawImage(this.fadeImage, this.xPositions[i], this.yPositions[2], 0);
+                        if (i > 1) {
+                            graphics.drawImage(this.fadeImage, this.xPositions[i], this.yPositions[2], 0);
+                        }
                     }
                 }
             }

@@ -551,6 +551,7 @@ public final class PlayScreen
 
         // Set initial edge zone
         touchZone = 2; // 1 up ad, 2 no ad, 3 down ad
+        this.soundOff = false;
 
         // Center signal icon
         this.player.signalX = Layout.screenWidth / 2 - this.player.signal.getWidth() / 2;
@@ -608,7 +609,7 @@ public final class PlayScreen
         this.hud.hudY = Layout.margin;
         this.hud.coinCount = 0;
         HudState.distance = 0;
-        HudState.maxDistance = 0;
+        HudState.maxDistance = Integer.parseInt(SaveStore.loadValue("highScore", "0"));
         this.hud.distanceTimer = 0;
         // Distance gains 1 every distanceInterval updates; frameRate 50 gives 10.
         this.hud.distanceInterval = 500 / Layout.frameRate;
@@ -881,7 +882,7 @@ public final class PlayScreen
                 break;
             // 50 and 56 are the codes of Canvas.KEY_NUM2 and KEY_NUM8. Up (1) and down (2) start
             // only from rest, after the intro and before a collision; keyReleased sets jumpState
-            // back to 0.
+            // back to 0 unless a jump is running.
             case 50:
                 // Key 2: move up
                 // Prevent Jump Input When Game is Not Started
@@ -930,7 +931,7 @@ public final class PlayScreen
                     case 50:
                         // Key 2
                         // Prevent jump input when not started
-                        if (MainMidlet.running && PlayerSprites.introDone)
+                        if (MainMidlet.running && PlayerSprites.introDone && this.player.jumpState != 3)
                         {
                             this.player.jumpState = 0;
                         }
@@ -938,7 +939,7 @@ public final class PlayScreen
                     case 56:
                         // Key 8
                         // Prevent jump input when not started
-                        if (MainMidlet.running && PlayerSprites.introDone)
+                        if (MainMidlet.running && PlayerSprites.introDone && this.player.jumpState != 3)
                         {
                             this.player.jumpState = 0;
                         }
@@ -1011,7 +1012,7 @@ public final class PlayScreen
                     {
                         // The upper button moves up and the lower one down. Both need the intro
                         // done, no collision and the player at rest; pointerReleased sets
-                        // jumpState back to 0.
+                        // jumpState back to 0 unless a jump is running.
                         this.player.jumpState = 1;
                         return;
                     }
@@ -1070,11 +1071,11 @@ public final class PlayScreen
             if (MainMidlet.running)
             {
                 // Check Left Jump Button Click
-                if (x > 0 && x < this.player.leftButton.getWidth() && y > Layout.screenHeight - Layout.margin - (this.player.leftButton.getHeight() * 2) && y < Layout.screenHeight - Layout.margin - (this.player.leftButton.getHeight()) && this.player.introDone)
+                if (x > 0 && x < this.player.leftButton.getWidth() && y > Layout.screenHeight - Layout.margin - (this.player.leftButton.getHeight() * 2) && y < Layout.screenHeight - Layout.margin - (this.player.leftButton.getHeight()) && this.player.introDone && this.player.jumpState != 3)
                 {
                     // Reset Jump
                     this.player.jumpState = 0;
-                } else if (x > 0 && x < this.player.leftButton.getWidth() && y > Layout.screenHeight - Layout.margin - (this.player.leftButton.getHeight()) && y < Layout.screenHeight - Layout.margin && this.player.introDone)
+                } else if (x > 0 && x < this.player.leftButton.getWidth() && y > Layout.screenHeight - Layout.margin - (this.player.leftButton.getHeight()) && y < Layout.screenHeight - Layout.margin && this.player.introDone && this.player.jumpState != 3)
                 {
                     // Reset Jump
                     this.player.jumpState = 0;
@@ -1304,14 +1305,14 @@ public final class PlayScreen
                     // Loop background layer
                     if (this.background.layerX[i] + this.background.layers[0].getWidth() <= 0)
                     {
-                        // Tiles start at 0, w, 2w, ... in resetGame. Sending a tile that has left
-                        // the screen to 2 * width continues that row when layerCount is 3.
-                        this.background.layerX[i] = 2 * this.background.layers[0].getWidth();
+                        // Tiles start at 0, w, 2w, ... in resetGame. Moving a tile that has left
+                        // the screen on by layerCount widths continues that row, overshoot kept.
+                        this.background.layerX[i] = this.background.layerX[i] + this.background.layerCount * this.background.layers[0].getWidth();
                     }
                     // Loop road layer
                     if (this.background.roadX[i] + this.background.road.getWidth() <= 0)
                     {
-                        this.background.roadX[i] = 2 * this.background.road.getWidth();
+                        this.background.roadX[i] = this.background.roadX[i] + this.background.layerCount * this.background.road.getWidth();
                     }
                 }
                 

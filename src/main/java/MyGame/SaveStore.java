@@ -23,9 +23,8 @@ public final class SaveStore
             for (int i = 1; i <= SaveStore.store.getNumRecords(); ++i) {
                 final String string = "#" + str + "#";
                 final byte[] record = SaveStore.store.getRecord(i);
-                // Every record containing "#key#" anywhere is overwritten, including a match
-                // inside another record's value.
-                if ((new String(record)).indexOf(string) >= 0) {
+                // Every record that starts with "#key#" is overwritten.
+                if ((new String(record)).indexOf(string) == 0) {
                     value2 = "#" + str + "#" + value + "";
                     SaveStore.store.setRecord(i, value2.getBytes(), 0, value2.getBytes().length);
                 }
@@ -50,5 +49,24 @@ public final class SaveStore
         catch (RecordStoreException ex2) {
             return ex2.getMessage();
         }
+    }
+
+    // Returns the value of the record that starts with "#key#", or def when there is none.
+    public static String loadValue(final String str, final String def) {
+        String value = def;
+        try {
+            SaveStore.store = RecordStore.openRecordStore("save", true);
+            for (int i = 1; i <= SaveStore.store.getNumRecords(); ++i) {
+                final String record = new String(SaveStore.store.getRecord(i));
+                if (record.indexOf("#" + str + "#") == 0) {
+                    value = record.substring(str.length() + 2);
+                }
+            }
+            SaveStore.store.closeRecordStore();
+        }
+        catch (RecordStoreException ex) {
+            ex.printStackTrace();
+        }
+        return value;
     }
 }

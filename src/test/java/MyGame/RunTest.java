@@ -77,6 +77,14 @@ public class RunTest
         assertEquals(coinX - 11 * 8, this.coins[0].x);
         assertEquals(enemyX - 11 * 8, this.enemies[0].x);
         assertTrue(this.play.background.layerX[1] < 240);
+        // A step that overshoots the left edge, as where it does not divide the screen width.
+        for (int i = 0; i < 3; ++i) {
+            this.play.background.layerX[i] = i * 240 - 239;
+            this.play.background.roadX[i] = i * 240 - 236;
+        }
+        Game.tick(1);
+        assertEquals("the wrapped scenery continues the row", this.play.background.layerX[2] + 240, this.play.background.layerX[0]);
+        assertEquals("the wrapped road continues the row", this.play.background.roadX[2] + 240, this.play.background.roadX[0]);
     }
 
     @Test
@@ -116,13 +124,19 @@ public class RunTest
         for (int i = 0; i < 16; ++i) {
             Game.tick(1);
             highest = Math.min(highest, this.player.playerY);
+            // Releasing 2 or 8 in the air does not end the jump.
+            this.game.keyReleased(50 + i % 2 * 6);
         }
         assertEquals("up by the car's height", 128, highest);
         assertEquals(0, this.player.jumpState);
         assertEquals(200, this.player.playerY);
         this.game.pointerReleased(222, 270);
         assertEquals(3, this.player.jumpState);
-        Game.tick(16);
+        for (int i = 0; i < 16; ++i) {
+            Game.tick(1);
+            // Nor does releasing an arrow button.
+            this.game.pointerReleased(18, 234 + i % 2 * 36);
+        }
         assertEquals(0, this.player.jumpState);
         assertEquals(200, this.player.playerY);
     }
@@ -148,12 +162,18 @@ public class RunTest
     }
 
     @Test
-    public void distanceGrowsEveryTenFramesAndBestIsSaved() throws Exception {
+    public void distanceGrowsEveryTenFramesAndOnlyANewBestIsSaved() throws Exception {
+        SaveStore.saveValue("highScore", "2");
+        Game.choose(0);
+        Game.game();
         drive();
-        final int distance = HudState.distance;
-        Game.tick(30);
-        assertEquals(distance + 3, HudState.distance);
-        assertEquals(HudState.distance, HudState.maxDistance);
+        assertEquals("MaxDist starts at the saved best", 2, HudState.maxDistance);
+        Game.tick(10);
+        assertEquals(1, HudState.distance);
+        assertEquals("2", SaveStore.loadValue("highScore", ""));
+        Game.tick(20);
+        assertEquals(3, HudState.distance);
+        assertEquals(3, HudState.maxDistance);
         final RecordStore store = RecordStore.openRecordStore("save", false);
         try {
             int found = 0;
@@ -235,6 +255,14 @@ public class RunTest
         assertEquals(2, Game.field(this.play, "touchZone"));
         Game.tick(1);
         assertEquals(roadX - 8, this.play.background.roadX[0]);
+        this.game.keyPressed(-1);
+        this.game.keyPressed(-6);
+        leaveToMenu();
+        Game.choose(0);
+        Game.game();
+        this.game.keyReleased(53);
+        Game.tick(3);
+        assertTrue("a run left in an ad zone does not hold the next", PlayerSprites.introDone);
     }
 
     @Test
