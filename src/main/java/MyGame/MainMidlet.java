@@ -67,7 +67,7 @@ public final class MainMidlet extends Canvas
     }
 
     protected final void paint(final Graphics graphics) {
-        this.playScreen.paint2(graphics);
+        this.playScreen.paint(graphics);
     }
 
     protected final void keyPressed(final int keyCode) {

@@ -625,7 +625,7 @@ public final class PlayScreen
         this.midlet.game.sound.play(1);
     }
 
-    public final void paint2(Graphics g)
+    public final void paint(Graphics g)
     {
         // Run gameplay if active
         if (MainMidlet.running)
@@ -1211,7 +1211,7 @@ public final class PlayScreen
                     // The run ends when the death animation reaches sequence index 3, so
                     // deathSequence needs at least four entries. Clearing collided here stops
                     // further death frames; running false switches update to the exit countdown
-                    // and paint2 to the game-over overlay.
+                    // and paint to the game-over overlay.
                     if (this.player.deathSprite.getFrame() == 3)
                     {
                         this.player.collided = false;
