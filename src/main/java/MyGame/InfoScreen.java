@@ -13,10 +13,10 @@ public final class InfoScreen
      * Any key release or touch here returns to the main menu.
      */
     public final void handleKey() {
-        MenuCanvas.screen = 0;
+        MenuCanvas.screen = MenuCanvas.SCREEN_MENU;
     }
 
     public final void handlePointer() {
-        MenuCanvas.screen = 0;
+        MenuCanvas.screen = MenuCanvas.SCREEN_MENU;
     }
 }

@@ -140,21 +140,20 @@ public final class MenuCanvas extends Canvas {
         if (Layout.sizeOk) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-            // Anchor 3 is HCENTER | VCENTER, which centres the image on the given point.
-            graphics.drawImage(this.titleImage, Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
+            graphics.drawImage(this.titleImage, Layout.screenWidth / 2, Layout.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             if (MenuCanvas.screen >= 0) {
                 // The overlay covers every screen except the intro splash.
-                graphics.drawImage(Layout.overlay, Layout.screenWidth / 2, Layout.screenHeight / 2, 3);
+                graphics.drawImage(Layout.overlay, Layout.screenWidth / 2, Layout.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
-            if (MenuCanvas.screen == 0) {
+            if (MenuCanvas.screen == MenuCanvas.SCREEN_MENU) {
                 if (unnamed.Assets.bannerImage != null) {
                     // selected can equal itemCount (6), which has no tile. In that case the banner
                     // is anchored VCENTER | LEFT at mid height.
                     if (this.selected != this.itemCount) {
-                        graphics.drawImage(unnamed.Assets.bannerImage, this.squareImages[0].getWidth(), Layout.screenHeight - Layout.bottomBar.getHeight(), 3);
+                        graphics.drawImage(unnamed.Assets.bannerImage, this.squareImages[0].getWidth(), Layout.screenHeight - Layout.bottomBar.getHeight(), Graphics.HCENTER | Graphics.VCENTER);
                     }
                     else {
-                        graphics.drawImage(unnamed.Assets.bannerImage, this.squareImages[0].getWidth(), Layout.screenHeight / 2, 6);
+                        graphics.drawImage(unnamed.Assets.bannerImage, this.squareImages[0].getWidth(), Layout.screenHeight / 2, Graphics.VCENTER | Graphics.LEFT);
                     }
                 }
                 else if (this.selected != this.itemCount) {
@@ -297,7 +296,7 @@ public final class MenuCanvas extends Canvas {
 	protected final void keyPressed(final int keyCode) {
         // -2 steps forward and wraps from itemCount to 0, and -1 steps back and wraps from 0 to
         // itemCount. selected therefore runs 0..6, seven positions for six tiles.
-        if (Layout.sizeOk && MenuCanvas.screen == 0) {
+        if (Layout.sizeOk && MenuCanvas.screen == MenuCanvas.SCREEN_MENU) {
             switch (keyCode) {
                 case -2: {
                     this.moveSelection(this.itemCount, 0, 1);
@@ -316,7 +315,7 @@ public final class MenuCanvas extends Canvas {
         // On the menu only -5 acts, and only on release. On the sub-screens any key release
         // returns to the menu.
         if (Layout.sizeOk) {
-            if (MenuCanvas.screen == 0) {
+            if (MenuCanvas.screen == MenuCanvas.SCREEN_MENU) {
                 switch (keyCode) {
                     case -5: {
                         this.onMenuSelect();
@@ -372,7 +371,7 @@ public final class MenuCanvas extends Canvas {
     @Override
 	protected final void pointerReleased(final int x, final int y) {
         if (Layout.sizeOk) {
-            if (MenuCanvas.screen == 0) {
+            if (MenuCanvas.screen == MenuCanvas.SCREEN_MENU) {
                 // The first tile hit wins. Tiles 0 and 1 test their own y, and the rest test the
                 // shared row.
                 for (int i = 0; i < this.itemCount; ++i) {
@@ -444,13 +443,13 @@ public final class MenuCanvas extends Canvas {
                 // never reset.
                 final int n = 1000 / Layout.tickRate;
                 if (this.introTimer >= n) {
-                    MenuCanvas.screen = 0;
+                    MenuCanvas.screen = MenuCanvas.SCREEN_MENU;
                 }
                 else {
                     ++this.introTimer;
                 }
             }
-            else if (MenuCanvas.screen == 0) {
+            else if (MenuCanvas.screen == MenuCanvas.SCREEN_MENU) {
                 // Slides until reaching the centre of the area right of the large tile. With width
                 // 240 and tile 80 it stops at 160, moving 4 px per tick.
                 if (this.scrollX > this.squareImages[0].getWidth() + (Layout.screenWidth - this.squareImages[0].getWidth()) / 2) {

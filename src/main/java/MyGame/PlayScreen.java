@@ -2,6 +2,7 @@ package MyGame;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -785,8 +786,8 @@ public final class PlayScreen
         this.dust.dustSprite.paint(g);
 
         // Draw HUD background panels
-        g.drawImage(this.hud.leftPanel, 0, this.hud.hudY, 20);
-        g.drawImage(this.hud.rightPanel, Layout.screenWidth, this.hud.hudY, 24);
+        g.drawImage(this.hud.leftPanel, 0, this.hud.hudY, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(this.hud.rightPanel, Layout.screenWidth, this.hud.hudY, Graphics.TOP | Graphics.RIGHT);
         
         // Draw coin icon
         this.hud.coinSprite.setPosition(0, this.hud.hudY);
@@ -795,10 +796,10 @@ public final class PlayScreen
         // Draw coin text
         g.setColor(0xffffff);
         g.setFont(Layout.font);
-        g.drawString("X" + this.hud.coinCount, 0 + this.hud.coinSprite.getWidth(), this.hud.hudY, 20);
+        g.drawString("X" + this.hud.coinCount, 0 + this.hud.coinSprite.getWidth(), this.hud.hudY, Graphics.TOP | Graphics.LEFT);
         
         // Draw distance text
-        g.drawString("MaxDist: " + HudState.maxDistance, Layout.screenWidth, this.hud.hudY, 24);
+        g.drawString("MaxDist: " + HudState.maxDistance, Layout.screenWidth, this.hud.hudY, Graphics.TOP | Graphics.RIGHT);
         
         // Draw ad highlight
         if (Assets.adImage != null)
@@ -839,14 +840,13 @@ public final class PlayScreen
         }
 
         // Draw pause icon
-        g.drawImage(this.pauseImage, 0, Layout.screenHeight - this.pauseImage.getHeight(), 20);
+        g.drawImage(this.pauseImage, 0, Layout.screenHeight - this.pauseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         // Draw help overlay if active
         if (this.state == this.idleState)
         {
-            // 0x28 is BOTTOM|RIGHT, which places the full-screen help image over the screen from
-            // its lower right corner.
-            g.drawImage(this.helpImage, Layout.screenWidth, Layout.screenHeight, 0x28);
+            // The full-screen help image is placed over the screen from its lower right corner.
+            g.drawImage(this.helpImage, Layout.screenWidth, Layout.screenHeight, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
@@ -880,10 +880,9 @@ public final class PlayScreen
             case -5:
                 this.showAd();
                 break;
-            // 50 and 56 are the codes of Canvas.KEY_NUM2 and KEY_NUM8. Up (1) and down (2) start
-            // only from rest, after the intro and before a collision; keyReleased sets jumpState
-            // back to 0 unless a jump is running.
-            case 50:
+            // Up (1) and down (2) start only from rest, after the intro and before a collision;
+            // keyReleased sets jumpState back to 0 unless a jump is running.
+            case Canvas.KEY_NUM2:
                 // Key 2: move up
                 // Prevent Jump Input When Game is Not Started
                 if (MainMidlet.running)
@@ -895,7 +894,7 @@ public final class PlayScreen
                     }
                 }
                 break;
-            case 56:
+            case Canvas.KEY_NUM8:
                 // Key 8: move down
                 // Prevent Jump Input When Game is Not Started
                 if (MainMidlet.running)
@@ -928,7 +927,7 @@ public final class PlayScreen
             if (this.state == this.playState)
             {
                  switch (keyCode) {
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         // Key 2
                         // Prevent jump input when not started
                         if (MainMidlet.running && PlayerSprites.introDone && this.player.jumpState != 3)
@@ -936,7 +935,7 @@ public final class PlayScreen
                             this.player.jumpState = 0;
                         }
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         // Key 8
                         // Prevent jump input when not started
                         if (MainMidlet.running && PlayerSprites.introDone && this.player.jumpState != 3)
