@@ -15,30 +15,30 @@ public final class SaveStore
     }
     
     // records are stored as "#key#value"
-    public static String saveValue(final String str, final String value) {
+    public static String saveValue(final String key, final String value) {
         // Returns "" on success, or the RecordStoreException message on failure.
-        String value2 = "";
+        String entry = "";
         try {
             SaveStore.store = RecordStore.openRecordStore("save", true);
             for (int i = 1; i <= SaveStore.store.getNumRecords(); ++i) {
-                final String string = "#" + str + "#";
+                final String prefix = "#" + key + "#";
                 final byte[] record = SaveStore.store.getRecord(i);
                 // Every record that starts with "#key#" is overwritten.
-                if ((new String(record)).indexOf(string) == 0) {
-                    value2 = "#" + str + "#" + value + "";
-                    SaveStore.store.setRecord(i, value2.getBytes(), 0, value2.getBytes().length);
+                if ((new String(record)).indexOf(prefix) == 0) {
+                    entry = "#" + key + "#" + value;
+                    SaveStore.store.setRecord(i, entry.getBytes(), 0, entry.getBytes().length);
                 }
             }
             SaveStore.store.closeRecordStore();
-            // This compares references: value2 is still the "" literal only when no record
+            // This compares references: entry is still the "" literal only when no record
             // matched.
-            if (value2 != "") {
+            if (entry != "") {
                 return "";
             }
             try {
                 SaveStore.store = RecordStore.openRecordStore("save", true);
-                final String value3 = "#" + str + "#" + value + "";
-                SaveStore.store.addRecord(value3.getBytes(), 0, value3.getBytes().length);
+                final String newEntry = "#" + key + "#" + value;
+                SaveStore.store.addRecord(newEntry.getBytes(), 0, newEntry.getBytes().length);
                 SaveStore.store.closeRecordStore();
                 return "";
             }
@@ -46,20 +46,20 @@ public final class SaveStore
                 return ex.getMessage();
             }
         }
-        catch (RecordStoreException ex2) {
-            return ex2.getMessage();
+        catch (RecordStoreException ex) {
+            return ex.getMessage();
         }
     }
 
     // Returns the value of the record that starts with "#key#", or def when there is none.
-    public static String loadValue(final String str, final String def) {
+    public static String loadValue(final String key, final String def) {
         String value = def;
         try {
             SaveStore.store = RecordStore.openRecordStore("save", true);
             for (int i = 1; i <= SaveStore.store.getNumRecords(); ++i) {
                 final String record = new String(SaveStore.store.getRecord(i));
-                if (record.indexOf("#" + str + "#") == 0) {
-                    value = record.substring(str.length() + 2);
+                if (record.indexOf("#" + key + "#") == 0) {
+                    value = record.substring(key.length() + 2);
                 }
             }
             SaveStore.store.closeRecordStore();
