@@ -204,7 +204,7 @@ public final class MenuCanvas extends Canvas {
                 // centred when the two fonts match.
                 graphics.drawString(name, (Layout.screenWidth - Layout.textFont.stringWidth(name)) / 2, 0, 0);
                 // Lines stack downward from y = 0, one textFont height each.
-                int y = 0 + Layout.textFont.getHeight();
+                int y = Layout.textFont.getHeight();
                 graphics.setColor(255, 255, 255);
                 graphics.setFont(Layout.menuFont);
                 final String version = "Version " + info.menuCanvas.midlet.getAppProperty("MIDlet-Version");
@@ -254,28 +254,28 @@ public final class MenuCanvas extends Canvas {
             else if (MenuCanvas.screen == MenuCanvas.SCREEN_CONTROLS) {
                 graphics.setColor(255, 255, 0);
                 graphics.setFont(Layout.menuFont);
-                final String text = "Controls";
-                graphics.drawString(text, (Layout.screenWidth - Layout.textFont.stringWidth(text)) / 2, 0, 0);
-                int n = 0 + Layout.textFont.getHeight();
+                String line = "Controls";
+                graphics.drawString(line, (Layout.screenWidth - Layout.textFont.stringWidth(line)) / 2, 0, 0);
+                int y = Layout.textFont.getHeight();
                 graphics.setColor(255, 255, 255);
-                final String text2 = "A) For Touch Press On Arrow,";
-                graphics.drawString(text2, (Layout.screenWidth - Layout.textFont.stringWidth(text2)) / 2, n, 0);
-                final int n2 = n + Layout.textFont.getHeight();
+                line = "A) For Touch Press On Arrow,";
+                graphics.drawString(line, (Layout.screenWidth - Layout.textFont.stringWidth(line)) / 2, y, 0);
+                y += Layout.textFont.getHeight();
                 graphics.setColor(255, 255, 255);
-                final String text3 = "Keys To Move The Car.";
-                graphics.drawString(text3, (Layout.screenWidth - Layout.textFont.stringWidth(text3)) / 2, n2, 0);
-                int n3 = n2 + Layout.textFont.getHeight();
+                line = "Keys To Move The Car.";
+                graphics.drawString(line, (Layout.screenWidth - Layout.textFont.stringWidth(line)) / 2, y, 0);
+                y += Layout.textFont.getHeight();
                 graphics.setColor(255, 255, 255);
-                final String text4 = "B) For Keypad Press 2, 8 & OK,";
-                graphics.drawString(text4, (Layout.screenWidth - Layout.textFont.stringWidth(text4)) / 2, n3, 0);
-                final int n4 = n3 + Layout.textFont.getHeight();
+                line = "B) For Keypad Press 2, 8 & OK,";
+                graphics.drawString(line, (Layout.screenWidth - Layout.textFont.stringWidth(line)) / 2, y, 0);
+                y += Layout.textFont.getHeight();
                 graphics.setColor(255, 255, 255);
-                final String text5 = "To Move The Car.";
-                graphics.drawString(text5, (Layout.screenWidth - Layout.textFont.stringWidth(text5)) / 2, n4, 0);
-                n3 = n4 + Layout.textFont.getHeight();
+                line = "To Move The Car.";
+                graphics.drawString(line, (Layout.screenWidth - Layout.textFont.stringWidth(line)) / 2, y, 0);
+                y += Layout.textFont.getHeight();
                 graphics.setColor(255, 255, 255);
-                final String text6 = "C) Beware Of The Obstacles.";
-                graphics.drawString(text6, (Layout.screenWidth - Layout.textFont.stringWidth(text6)) / 2, n3, 0);
+                line = "C) Beware Of The Obstacles.";
+                graphics.drawString(line, (Layout.screenWidth - Layout.textFont.stringWidth(line)) / 2, y, 0);
             }
             else if (MenuCanvas.screen == MenuCanvas.SCREEN_EXIT) {
                 // Exit shows only the backdrop and overlay drawn above.
@@ -423,14 +423,14 @@ public final class MenuCanvas extends Canvas {
     }
 
     /**
-     * n is the wrap boundary, selected the value to wrap to, and n2 the step.
+     * From boundary the selection wraps to wrapTo; otherwise it moves by step.
      */
-    private void moveSelection(final int n, final int selected, final int n2) {
-        if (this.selected == n) {
-            this.selected = selected;
+    private void moveSelection(final int boundary, final int wrapTo, final int step) {
+        if (this.selected == boundary) {
+            this.selected = wrapTo;
         }
         else {
-            this.selected += n2;
+            this.selected += step;
         }
         // Any move restarts the slide-in.
         this.scrollX = Layout.screenWidth + this.squareImages[0].getWidth() / 2;

@@ -26,12 +26,12 @@ public final class PlayScreen
     private Image pauseImage;
     private Image helpImage;
 
-    // Ad selection zone and key step
+    // Ad selection zone and the highest zone
     private int touchZone = 0; // 0 no audio, 1 up ad, 2 audio, 3 down ad
     /**
      * Highest zone index; updateZone wraps between 1 and this value.
      */
-    private int keyOffset = 3;
+    private int lastZone = 3;
     /**
      * This is static, so every PlayScreen instance shares it. resetGame sets it to idleState; the
      * first key release or touch switches it to playState.
@@ -104,7 +104,7 @@ public final class PlayScreen
     // Update touch or key zone and audio state
     private void updateZone(int zone, int newZone, int delta)
     {
-        // Zones cycle 1..keyOffset with wraparound. Key -2 passes (3, 1, +1), so 1→2→3→1; key -1
+        // Zones cycle 1..lastZone with wraparound. Key -2 passes (3, 1, +1), so 1→2→3→1; key -1
         // passes (1, 3, -1), so 3→2→1→3. A touchZone of 0 steps to 1 or -1 instead of wrapping.
         if (this.touchZone == zone)
         {
@@ -869,11 +869,11 @@ public final class PlayScreen
         {
             case -2:
                 // Move to next zone
-                this.updateZone(this.keyOffset, 1, 1);
+                this.updateZone(this.lastZone, 1, 1);
                 break;
             case -1:
                 // Move to previous zone
-                this.updateZone(1, this.keyOffset, -1);
+                this.updateZone(1, this.lastZone, -1);
                 break;
             // Pressing fire only opens an ad in zones 1 and 3; the jump for this key starts on
             // release.
@@ -1327,9 +1327,7 @@ public final class PlayScreen
                     // distanceInterval of 0 never matches and distance stays at 0.
                     if (this.hud.distanceTimer == this.hud.distanceInterval)
                     {
-                        int per = 1;
-
-                        HudState.distance = HudState.distance + per;
+                        HudState.distance = HudState.distance + 1;
 
                         if (HudState.distance > HudState.maxDistance)
                         {
