@@ -78,13 +78,12 @@ public class midMain extends MIDlet implements unnamed.MidletListener {
      */
     public void Display(final int screenId, final int transition) {
         this.screenId = screenId;
-        final SettingsScreen screen = this.settingsScreen;
         Layout.transition = Layout.SCREEN_SETTINGS;
         SettingsScreen.nextTransition = transition;
         SettingsScreen.nextScreen = this.screenId;
-        screen.progress = 10;
+        this.settingsScreen.progress = 10;
         Layout.tickRate = 50;
-        Display.getDisplay(screen.midlet).setCurrent(screen);
+        Display.getDisplay(this.settingsScreen.midlet).setCurrent(this.settingsScreen);
         this.settingsScreen.midlet.gameScreen.reset();
         // This overwrites the 10 set above, so width 240 gives a progress of 60.
         this.settingsScreen.progress = Layout.screenWidth / 4;
