@@ -79,24 +79,24 @@ public final class MenuCanvas extends Canvas {
 
     public final void loadImages() {
         try {
-            int n;
-            // n is the shorter side, so tiles fit in either orientation.
+            int shorterSide;
+            // Tiles are sized from the shorter side, so they fit in either orientation.
             if (Layout.screenHeight > Layout.screenWidth) {
-                n = Layout.screenWidth;
+                shorterSide = Layout.screenWidth;
             }
             else {
-                n = Layout.screenHeight;
+                shorterSide = Layout.screenHeight;
             }
-            // itemCount / 2 is integer division. With n = 240, tile 0 is 240 / 3 = 80 px and the
-            // other tiles are 240 / 6 = 40 px.
-            this.squareImages[0] = Layout.scale(Image.createImage("/page2/square0.png"), n / (this.itemCount / 2), n / (this.itemCount / 2));
+            // itemCount / 2 is integer division. With a shorter side of 240, tile 0 is 240 / 3 = 80
+            // px and the other tiles are 240 / 6 = 40 px.
+            this.squareImages[0] = Layout.scale(Image.createImage("/page2/square0.png"), shorterSide / (this.itemCount / 2), shorterSide / (this.itemCount / 2));
             // Same fade image as fadeImage, but scaled to the large tile so it can dim tile 0.
-            this.highlightImage = Layout.scale(Image.createImage("/reusable/fade.png"), n / (this.itemCount / 2), n / (this.itemCount / 2));
+            this.highlightImage = Layout.scale(Image.createImage("/reusable/fade.png"), shorterSide / (this.itemCount / 2), shorterSide / (this.itemCount / 2));
             // Loads square1..square6. Index 6 is only used as the sound-off overlay.
             for (int i = 1; i <= this.itemCount; ++i) {
-                this.squareImages[i] = Layout.scale(Image.createImage("/page2/square" + i + ".png"), n / this.itemCount, n / this.itemCount);
+                this.squareImages[i] = Layout.scale(Image.createImage("/page2/square" + i + ".png"), shorterSide / this.itemCount, shorterSide / this.itemCount);
             }
-            this.fadeImage = Layout.scale(Image.createImage("/reusable/fade.png"), n / this.itemCount, n / this.itemCount);
+            this.fadeImage = Layout.scale(Image.createImage("/reusable/fade.png"), shorterSide / this.itemCount, shorterSide / this.itemCount);
             // Stretched to the full screen, so the aspect ratio is not kept.
             this.titleImage = Layout.scale(Image.createImage("/page1/game.png"), Layout.screenWidth, Layout.screenHeight);
             // The game's images load here too, and an IOException from any earlier image skips
@@ -441,8 +441,8 @@ public final class MenuCanvas extends Canvas {
             if (MenuCanvas.screen == -1) {
                 // Waits about one second. With tickRate 70 that is 14 ticks, and introTimer is
                 // never reset.
-                final int n = 1000 / Layout.tickRate;
-                if (this.introTimer >= n) {
+                final int introTicks = 1000 / Layout.tickRate;
+                if (this.introTimer >= introTicks) {
                     MenuCanvas.screen = MenuCanvas.SCREEN_MENU;
                 }
                 else {
