@@ -10,7 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 20 and 21, and the scaling that every image passes through.
+ * The save store, the sprite toggle and the scaling that every image passes through.
  */
 public class CallsTest
 {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 /**
- * Jobs 1-10: the start and the menu, at 240 x 320. The large tile 0 lies at x 160..240, y
+ * The start and the menu, at 240 x 320. The large tile 0 lies at x 160..240, y
  * 208..288; tile 1 at x 0..40, y 248..288; tiles 2..5 along y 32..72 at x 0, 40, 160 and 200.
  */
 public class MenuTest

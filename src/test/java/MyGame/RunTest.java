@@ -8,7 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 11-19: a run, at 240 x 320 with a 32 px margin. The car is 72 px square; the arrow
+ * A run, at 240 x 320 with a 32 px margin. The car is 72 px square; the arrow
  * buttons (36 px) sit at x 0..36, y 216..252 and 252..288; the jump button at x 204..240, y
  * 252..288; the advertisement strip is the bottom 32 px.
  */
