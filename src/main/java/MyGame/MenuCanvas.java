@@ -24,7 +24,7 @@ public final class MenuCanvas extends Canvas {
     private Image[] squareImages = new Image[itemCount + 1];
     private Image titleImage;
     private Image fadeImage;
-    private Image highlightImage;
+    private Image largeFadeImage;
     public static int screen;
     public static int SCREEN_MENU = 0;
     private static int SCREEN_INFO = 1;
@@ -91,7 +91,7 @@ public final class MenuCanvas extends Canvas {
             // px and the other tiles are 240 / 6 = 40 px.
             this.squareImages[0] = Layout.scale(Image.createImage("/page2/square0.png"), shorterSide / (this.itemCount / 2), shorterSide / (this.itemCount / 2));
             // Same fade image as fadeImage, but scaled to the large tile so it can dim tile 0.
-            this.highlightImage = Layout.scale(Image.createImage("/reusable/fade.png"), shorterSide / (this.itemCount / 2), shorterSide / (this.itemCount / 2));
+            this.largeFadeImage = Layout.scale(Image.createImage("/reusable/fade.png"), shorterSide / (this.itemCount / 2), shorterSide / (this.itemCount / 2));
             // Loads square1..square6. Index 6 is only used as the sound-off overlay.
             for (int i = 1; i <= this.itemCount; ++i) {
                 this.squareImages[i] = Layout.scale(Image.createImage("/page2/square" + i + ".png"), shorterSide / this.itemCount, shorterSide / this.itemCount);
@@ -180,11 +180,11 @@ public final class MenuCanvas extends Canvas {
                             graphics.drawImage(this.squareImages[3], this.xPositions[3], this.yPositions[2], 0);
                         }
                     }
-                    // Every unselected tile is dimmed, and tile 0 needs the larger highlight
+                    // Every unselected tile is dimmed, and tile 0 needs the larger fade
                     // image.
                     if (this.selected != i) {
                         if (i == 0) {
-                            graphics.drawImage(this.highlightImage, this.xPositions[0], this.yPositions[0], 0);
+                            graphics.drawImage(this.largeFadeImage, this.xPositions[0], this.yPositions[0], 0);
                         }
                         if (i == 1) {
                             graphics.drawImage(this.fadeImage, this.xPositions[1], this.yPositions[1], 0);
