@@ -43,11 +43,6 @@ public final class MenuCanvas extends Canvas {
     static {
         // Starting at -1 makes tick run the intro countdown before the menu appears.
         MenuCanvas.screen = -1;
-        MenuCanvas.SCREEN_MENU = 0;
-        MenuCanvas.SCREEN_INFO = 1;
-        MenuCanvas.SCREEN_CONTROLS = 2;
-        MenuCanvas.SCREEN_SOUND = 3;
-        MenuCanvas.SCREEN_EXIT = 4;
     }
 
     /**
